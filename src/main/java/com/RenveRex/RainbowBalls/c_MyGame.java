@@ -935,7 +935,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		}
 		bb_agaw.g_SetSize(1.0f,-37171.0f);
 		bb_agaw.g_DrawImg(90,(float)(bb_agaw.g_jscrw-64),48.0f,10);
-		bb_agaw.g_Draw_Scoreboard(64.0f+(float)(t_x)+(float)bb_agaw.g_jscrw*3.0f,(float)(bb_agaw.g_jscrh-190),0,0);
+		bb_agaw.g_Draw_Scoreboard(64.0f+(float)(t_x)+(float)bb_agaw.g_jscrw*2.0f,(float)(bb_agaw.g_jscrh-190),0,0);
 		return 0;
 	}
 	/**
