@@ -71,7 +71,6 @@ public class Device{
 
 	static void run(String line) throws Exception{
 		String[] w=line.trim().split(" ");
-		int n=w.length>3?Integer.parseInt(w[3]):w.length>2&&w[0].equals("key")?Integer.parseInt(w[2]):1;
 		switch(w[0]){
 			case "wait":
 				frames(Integer.parseInt(w[1]));
@@ -79,13 +78,13 @@ public class Device{
 			case "key":
 				int code=KeyEvent.keyCodeFromString("KEYCODE_"+w[1]);
 				app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,code));
-				frames(n);
+				frames(w.length>2?Integer.parseInt(w[2]):1);
 				app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,code));
 				frames(1);
 				break;
 			case "touch":
 				touch(MotionEvent.ACTION_DOWN,Float.parseFloat(w[1]),Float.parseFloat(w[2]));
-				frames(n);
+				frames(w.length>3?Integer.parseInt(w[3]):1);
 				touch(MotionEvent.ACTION_UP,Float.parseFloat(w[1]),Float.parseFloat(w[2]));
 				frames(1);
 				break;

@@ -52,6 +52,7 @@ public class GameView extends View implements Runnable{
 	void start(){
 		loop.removeCallbacks(this);
 		loop.post(this);
+		pool.autoResume();
 	}
 
 	void stop(){
@@ -84,7 +85,7 @@ public class GameView extends View implements Runnable{
 	 * Kind 0 is a rect (x, y, w, h), 1 a triangle (3 points), 2 an image frame (slot, x, y, frame,
 	 * frame width, frame height) centred on x, y.
 	 */
-	void draw(float[] s){
+	void drawSprite(float[] s){
 		paint.setARGB((int)(s[10]*255.0f),(int)s[7],(int)s[8],(int)s[9]);
 		if(s[0]==0.0f){
 			canvas.drawRect(s[1],s[2],s[1]+s[3],s[2]+s[4],paint);

@@ -276,7 +276,7 @@ class bb_agaw{
 	public static int g_RenderWorld(int t_a){
 		GameView.view.clear(g_cls[0],g_cls[1],g_cls[2]);
 		for(float[] t_s : g_Shown){
-			GameView.view.draw(t_s);
+			GameView.view.drawSprite(t_s);
 		}
 		return 0;
 	}
@@ -414,6 +414,7 @@ class bb_agaw{
 		}
 		if(t_obj==1){
 			java.util.Arrays.fill(g_obj,0.0f);
+			g_Popups.clear();
 		}
 		if(t_grid==1){
 			java.util.Arrays.fill(g_grid,0.0f);

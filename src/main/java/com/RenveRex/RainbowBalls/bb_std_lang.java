@@ -14,7 +14,7 @@ class bb_std_lang{
 	public static String[] split(String t_str,String t_sep){
 		return t_str.split(java.util.regex.Pattern.quote(t_sep),-1);
 	}
-	public static RuntimeException error(String t_err){
+	public static int error(String t_err){
 		throw new RuntimeException(t_err);
 	}
 }

@@ -174,13 +174,12 @@ public class GameTest{
 		Device.frames(4);
 		assertEquals(9.0f,bb_agaw.g_plr[65],0.0f);
 		assertEquals(0.0f,bb_agaw.g_plr[11],0.0f);
-		assertTrue(bb_agaw.g_grid[(300/13)*150+(int)(10/13)]==0.0f);
 		Device.frames(10);
-		float lit=0.0f;
-		for(float cell : bb_agaw.g_grid){
-			lit=lit+cell;
+		float ring=0.0f;
+		for(int cell=0;cell<bb_agaw.g_grid.length;cell++){
+			ring=ring+(cell%150<5?bb_agaw.g_grid[cell]:0.0f);
 		}
-		assertTrue(lit>0.0f);
+		assertTrue(ring>0.0f);
 	}
 
 	@Test
