@@ -36,6 +36,9 @@ public class GameView extends View implements Runnable{
 	int tune, tuneStream;
 	float tuneVolume;
 	final Paint paint=new Paint();
+	final Path path=new Path();
+	final Rect frameRect=new Rect();
+	final RectF spriteRect=new RectF();
 	Canvas canvas;
 
 	GameView(Context context){
@@ -90,7 +93,7 @@ public class GameView extends View implements Runnable{
 		if(s[0]==0.0f){
 			canvas.drawRect(s[1],s[2],s[1]+s[3],s[2]+s[4],paint);
 		}else if(s[0]==1.0f){
-			Path path=new Path();
+			path.rewind();
 			path.moveTo(s[1],s[2]);
 			path.lineTo(s[3],s[4]);
 			path.lineTo(s[5],s[6]);
@@ -103,7 +106,9 @@ public class GameView extends View implements Runnable{
 			canvas.translate(s[2],s[3]);
 			canvas.rotate(s[13]);
 			canvas.scale(s[11],s[12]);
-			canvas.drawBitmap(image,new Rect(frame%columns*w,frame/columns*h,frame%columns*w+w,frame/columns*h+h),new RectF(-w/2.0f,-h/2.0f,w/2.0f,h/2.0f),paint);
+			frameRect.set(frame%columns*w,frame/columns*h,frame%columns*w+w,frame/columns*h+h);
+			spriteRect.set(-w/2.0f,-h/2.0f,w/2.0f,h/2.0f);
+			canvas.drawBitmap(image,frameRect,spriteRect,paint);
 			canvas.restore();
 			paint.setColorFilter(null);
 		}
