@@ -230,7 +230,7 @@ class bb_agaw{
 	 */
 	public static int g_InkRot(float t_deg,float t_mul,float t_sat,float t_mid){
 		for(int t_c=0;t_c<=2;t_c=t_c+1){
-			float t_v=(t_mid+t_sat*0.5f*(float)Math.cos(bb_std_lang.D2R*(t_deg-(float)(t_c*120))))*255.0f*t_mul;
+			float t_v=(t_mid+t_sat*0.5f*(float)Math.cos(bb_std_lang.D2R*(t_deg-t_c*120)))*255.0f*t_mul;
 			g_ink[t_c]=Math.max(0.0f,Math.min(255.0f,t_v));
 		}
 		return 0;
@@ -250,20 +250,20 @@ class bb_agaw{
 		return g_AddSprite(1.0f,t_x1,t_y1,t_x2,t_y2,t_x3,t_y3);
 	}
 	public static int g_DrawImg(int t_img,float t_x,float t_y,int t_frame){
-		return g_AddSprite(2.0f,(float)t_img,t_x,t_y,(float)t_frame,(float)g_ImgW[t_img],(float)g_ImgH[t_img]);
+		return g_AddSprite(2.0f,t_img,t_x,t_y,t_frame,g_ImgW[t_img],g_ImgH[t_img]);
 	}
 	/**
 	 * Monospaced text from the font sheet; t_cx 1 centres on x (2 ends at x), t_cy 1 centres on y.
 	 * Returns the right edge.
 	 */
 	public static int g_Text(float t_x,float t_y,String t_txt,float t_cx,float t_cy,float t_a,float t_b){
-		float t_w=(float)g_ImgW[g_Font]*g_ink[4];
-		float t_left=t_x-t_cx*t_w*(float)t_txt.length()/2.0f;
-		float t_top=t_y+(1.0f-t_cy)*(float)g_ImgH[g_Font]*g_ink[5]/2.0f;
+		float t_w=g_ImgW[g_Font]*g_ink[4];
+		float t_left=t_x-t_cx*t_w*t_txt.length()/2.0f;
+		float t_top=t_y+(1.0f-t_cy)*g_ImgH[g_Font]*g_ink[5]/2.0f;
 		for(int t_n=0;t_n<t_txt.length();t_n=t_n+1){
-			g_DrawImg(g_Font,t_left+t_w*((float)t_n+0.5f),t_top,t_txt.charAt(t_n)%256);
+			g_DrawImg(g_Font,t_left+t_w*(t_n+0.5f),t_top,t_txt.charAt(t_n)%256);
 		}
-		return (int)(t_left+t_w*(float)t_txt.length());
+		return (int)(t_left+t_w*t_txt.length());
 	}
 	/**
 	 * Ends the frame: what was drawn becomes what g_RenderWorld shows.
@@ -302,7 +302,7 @@ class bb_agaw{
 	 * Pitch -1 plays at normal speed. The volume is scaled by the sound setting, AGAW_Set[1].
 	 */
 	public static int g_PlaySFX(int t_slot,float t_pitch,float t_vol,float t_pan){
-		float t_v=t_vol*(float)g_AGAW_Set[1]/10.0f;
+		float t_v=t_vol*g_AGAW_Set[1]/10.0f;
 		if(t_pitch<0.0f){
 			t_pitch=1.0f;
 		}
@@ -313,7 +313,7 @@ class bb_agaw{
 	 * The volume is the music setting, AGAW_Set[2]; t_loop 1 repeats the tune.
 	 */
 	public static int g_PlayTune(String t_name,int t_loop){
-		GameView.view.playTune(t_name,(float)g_AGAW_Set[2]/10.0f,-t_loop);
+		GameView.view.playTune(t_name,g_AGAW_Set[2]/10.0f,-t_loop);
 		return 0;
 	}
 	public static int g_StopTune(){
@@ -348,9 +348,9 @@ class bb_agaw{
 	 */
 	public static float g_PlayKey(int t_key,int t_player){
 		if(t_player==-2){
-			return (float)Math.max(g_keys[0][t_key],g_keys[1][t_key]);
+			return Math.max(g_keys[0][t_key],g_keys[1][t_key]);
 		}
-		return (float)g_keys[t_player][t_key];
+		return g_keys[t_player][t_key];
 	}
 	public static int g_MouseIn(float t_x,float t_y,float t_w,float t_h){
 		if(g_mdAll==1 && g_mx>=t_x && g_mx<t_x+t_w && g_my>=t_y && g_my<t_y+t_h){
@@ -362,8 +362,8 @@ class bb_agaw{
 	 * Draws the frame centred on x, y; 1 while the touch is down on it.
 	 */
 	public static int g_Button(int t_img,float t_x,float t_y,int t_frame){
-		float t_w=(float)g_ImgW[t_img]*g_ink[4];
-		float t_h=(float)g_ImgH[t_img]*g_ink[5];
+		float t_w=g_ImgW[t_img]*g_ink[4];
+		float t_h=g_ImgH[t_img]*g_ink[5];
 		g_DrawImg(t_img,t_x,t_y,t_frame);
 		return g_MouseIn(t_x-t_w/2.0f,t_y-t_h/2.0f,t_w,t_h);
 	}
@@ -448,8 +448,8 @@ class bb_agaw{
 	 * A rising "+value" popup; the value adds up in g_plr[52], kept beside each top score.
 	 */
 	public static int g_Gimme(int t_value,float t_x,float t_y,int t_type){
-		g_Popups.add(new float[]{(float)t_value,t_x,t_y,0.0f});
-		g_plr[52]=g_plr[52]+(float)t_value;
+		g_Popups.add(new float[]{t_value,t_x,t_y,0.0f});
+		g_plr[52]=g_plr[52]+t_value;
 		return 0;
 	}
 	/**
@@ -471,7 +471,7 @@ class bb_agaw{
 		}
 		g_ResetDraw();
 		g_Alpha(0.75f);
-		if(g_Button(90,(float)(g_jscrw-160),96.0f,12)!=0 || g_PlayKey(20,-2)!=0.0f){
+		if(g_Button(90,g_jscrw-160,96.0f,12)!=0 || g_PlayKey(20,-2)!=0.0f){
 			if(g_kdis[1]==0){
 				g_kdis[1]=1;
 				g_AGAW_Paused=1-g_AGAW_Paused;
@@ -483,7 +483,7 @@ class bb_agaw{
 		g_ResetDraw();
 		if(g_AGAW_Paused==1){
 			g_SetSize(2.0f,-37171.0f);
-			g_Text((float)(g_jscrw/2),(float)(g_jscrh/2-128),"Paused",1.0f,1.0f,0.0f,0.0f);
+			g_Text(g_jscrw/2,g_jscrh/2-128,"Paused",1.0f,1.0f,0.0f,0.0f);
 		}
 		g_ResetDraw();
 		return 0;
@@ -506,9 +506,9 @@ class bb_agaw{
 		g_AGAW_EndofGame=g_AGAW_EndofGame+1;
 		g_ResetDraw();
 		g_SetSize(2.0f,-37171.0f);
-		g_Text((float)(g_jscrw/2),(float)(g_jscrh/2-128),"Game Over",1.0f,1.0f,0.0f,0.0f);
+		g_Text(g_jscrw/2,g_jscrh/2-128,"Game Over",1.0f,1.0f,0.0f,0.0f);
 		g_SetSize(1.0f,-37171.0f);
-		g_Text((float)(g_jscrw/2),(float)(g_jscrh/2+96),"Score "+String.valueOf((int)g_plr[50]),1.0f,1.0f,0.0f,0.0f);
+		g_Text(g_jscrw/2,g_jscrh/2+96,"Score "+String.valueOf((int)g_plr[50]),1.0f,1.0f,0.0f,0.0f);
 		g_FreeKeys();
 		if(g_AGAW_EndofGame>60 && g_kdis[0]==0 && (g_PlayKey(10,-2)!=0.0f || g_mdAll==1)){
 			g_AGAW_EndofGame=0;
@@ -524,7 +524,7 @@ class bb_agaw{
 		g_ResetDraw();
 		g_SetSize(0.75f,-37171.0f);
 		g_Text(32.0f,20.0f,"Score "+String.valueOf((int)g_plr[50]),0.0f,1.0f,0.0f,0.0f);
-		g_Text((float)(g_jscrw-32),20.0f,"Best "+String.valueOf(g_AGAW_Score[g_AGAW_GameType*20]),2.0f,1.0f,0.0f,0.0f);
+		g_Text(g_jscrw-32,20.0f,"Best "+String.valueOf(g_AGAW_Score[g_AGAW_GameType*20]),2.0f,1.0f,0.0f,0.0f);
 		g_ResetDraw();
 		return 0;
 	}
@@ -613,7 +613,7 @@ class bb_agaw{
 		g_SetSize(0.5f,-37171.0f);
 		g_Text(t_x,t_y,"Best Scores",0.0f,1.0f,0.0f,0.0f);
 		for(int t_n=0;t_n<=4;t_n=t_n+1){
-			float t_ly=t_y+32.0f+(float)(t_n*24);
+			float t_ly=t_y+32.0f+t_n*24;
 			g_SetCol(255.0f,255.0f,255.0f,1.0f);
 			if(g_AGAW_LastPlay==t_level && g_AGAW_LastRank==t_n){
 				g_SetCol(255.0f,255.0f,0.0f,1.0f);
@@ -664,13 +664,13 @@ class bb_agaw{
 	 */
 	public static int g_Options(int t_a){
 		g_AGAW_MenuPos[47]=g_AGAW_MenuPos[47]*3/4;
-		float t_x=0.25f*(float)g_jscrw+(float)g_AGAW_MenuPos[47];
+		float t_x=0.25f*g_jscrw+g_AGAW_MenuPos[47];
 		g_ResetDraw();
 		g_SetSize(1.5f,-37171.0f);
-		g_Text((float)(g_jscrw/2+g_AGAW_MenuPos[47]),96.0f,"Options",1.0f,1.0f,0.0f,0.0f);
+		g_Text(g_jscrw/2+g_AGAW_MenuPos[47],96.0f,"Options",1.0f,1.0f,0.0f,0.0f);
 		g_SetSize(1.0f,-37171.0f);
 		for(int t_n=0;t_n<=1;t_n=t_n+1){
-			float t_y=(float)(288+t_n*96);
+			float t_y=288+t_n*96;
 			String t_txt="Sound";
 			if(t_n==1){
 				t_txt="Music";
@@ -728,15 +728,15 @@ class bb_agaw{
 		float t_y=208.0f;
 		g_ResetDraw();
 		g_SetSize(1.5f,-37171.0f);
-		g_Text((float)(g_jscrw/2),96.0f,"Credits",1.0f,1.0f,0.0f,0.0f);
+		g_Text(g_jscrw/2,96.0f,"Credits",1.0f,1.0f,0.0f,0.0f);
 		g_SetSize(0.75f,-37171.0f);
 		for(String[] t_c : g_CreditList){
 			if(Integer.parseInt(t_c[5])!=-37171){
-				g_DrawImg(90,0.25f*(float)g_jscrw-96.0f,t_y+32.0f,Integer.parseInt(t_c[5]));
+				g_DrawImg(90,0.25f*g_jscrw-96.0f,t_y+32.0f,Integer.parseInt(t_c[5]));
 			}
 			for(int t_n=0;t_n<=4;t_n=t_n+1){
 				if(t_c[t_n].length()>0){
-					g_Text(0.25f*(float)g_jscrw,t_y,t_c[t_n],0.0f,1.0f,0.0f,0.0f);
+					g_Text(0.25f*g_jscrw,t_y,t_c[t_n],0.0f,1.0f,0.0f,0.0f);
 					t_y=t_y+32.0f;
 				}
 			}
@@ -762,13 +762,13 @@ class bb_agaw{
 		}
 		g_ResetDraw();
 		g_SetSize(1.5f,-37171.0f);
-		g_Text((float)(g_jscrw/2),96.0f,"Enter Name",1.0f,1.0f,0.0f,0.0f);
+		g_Text(g_jscrw/2,96.0f,"Enter Name",1.0f,1.0f,0.0f,0.0f);
 		g_SetCol(255.0f,255.0f,100.0f,1.0f);
-		g_Text((float)(g_jscrw/2),208.0f,g_NameBuf+"_",1.0f,1.0f,0.0f,0.0f);
+		g_Text(g_jscrw/2,208.0f,g_NameBuf+"_",1.0f,1.0f,0.0f,0.0f);
 		g_SetSize(1.0f,-37171.0f);
 		for(int t_n=0;t_n<=37;t_n=t_n+1){
-			float t_x=(float)(g_jscrw/2-360+t_n%10*80);
-			float t_y=(float)(336+t_n/10*80);
+			float t_x=g_jscrw/2-360+t_n%10*80;
+			float t_y=336+t_n/10*80;
 			String t_txt="OK";
 			if(t_n<36){
 				t_txt=g_NameGrid.substring(t_n,t_n+1);

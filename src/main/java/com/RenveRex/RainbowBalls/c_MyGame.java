@@ -41,7 +41,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		}
 		// Replaces the previous request handle. Only the newest request's reply is copied into
 		// g_AGAW_WebReceived.
-		m_get_req=(new c_HttpRequest()).m_HttpRequest_new2("GET",t_URL+t_send2,(c_IOnHttpRequestComplete)(this));
+		m_get_req=(new c_HttpRequest()).m_HttpRequest_new2("GET",t_URL+t_send2,this);
 		m_get_req.p_Send();
 		bb_agaw.g_AGAW_WebQueue=1;
 		bb_agaw.g_AGAW_WebReceived="N/A";
@@ -251,7 +251,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		}
 		bb_agaw.g_ResetDraw();
 		bb_agaw.g_SetCol(180.0f,160.0f,120.0f,-100.0f);
-		bb_agaw.g_Rect(-128.0f,-128.0f,(float)(bb_agaw.g_jscrw+256),(float)(bb_agaw.g_jscrh+256),0.0f,0.0f);
+		bb_agaw.g_Rect(-128.0f,-128.0f,bb_agaw.g_jscrw+256,bb_agaw.g_jscrh+256,0.0f,0.0f);
 		bb_agaw.g_ResetDraw();
 		float t_dest=0.0f;
 		// 239.85 is 15 tile steps of 15.99, which places tile 15 at the screen centre.
@@ -265,14 +265,14 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 					// Tile (0,0) lands once Loader reaches 30 and sits 27*27*5 = 3645 px high at
 					// Loader 3. Tile (0,31) lands from Loader 22.25 and tile (31,0) only at about
 					// 32.3.
-					t_dest=(float)(t_y)-(float)(t_x)*0.3f;
+					t_dest=t_y-t_x*0.3f;
 					t_dest=t_dest/4.0f;
 					t_u=30-t_dest-bb_agaw.g_AGAW_Loader;
 					if(t_u<0){
 						t_u=0;
 					}
 					t_u=t_u*t_u*5;
-					bb_agaw.g_DrawImg(95,(float)(t_x)*15.99f+t_cx,(float)(t_y)*15.99f+t_cy-t_u,t_y*32+t_x);
+					bb_agaw.g_DrawImg(95,t_x*15.99f+t_cx,t_y*15.99f+t_cy-t_u,t_y*32+t_x);
 				}
 			}
 		}
@@ -296,7 +296,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		}
 		// The width is t_w - t_dx, so g_Text's result is used as the right-edge x. The hit box is
 		// t_gap-8 tall, centred on t_dy.
-		int t_result=bb_agaw.g_MouseIn(t_dx,t_dy-(t_gap-8)/2,(float)(t_w)-t_dx,(float)(t_gap-8));
+		int t_result=bb_agaw.g_MouseIn(t_dx,t_dy-(t_gap-8)/2,t_w-t_dx,t_gap-8);
 		return t_result;
 	}
 	/**
@@ -311,7 +311,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		int t_Selected=0;
 		t_Selected=-1;
 		bb_agaw.g_AGAW_Levels=bb_std_lang.length(t_MenuSelections);
-		bb_agaw.g_AGAW_MenuPos[5]=(int)((float)bb_agaw.g_AGAW_MenuPos[5]+32.0f);
+		bb_agaw.g_AGAW_MenuPos[5]=bb_agaw.g_AGAW_MenuPos[5]+32;
 		bb_agaw.g_ResetDraw();
 		bb_agaw.g_AGAW_MenuPos[12]=bb_std_lang.length(t_MenuSelections);
 		t_gap=48;
@@ -326,7 +326,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 			if(bb_agaw.g_AGAW_MenuPos[2]==t_n){
 				t_b=1;
 			}
-			t_b=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,t_MenuSelections[t_n],t_b,t_gap);
+			t_b=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,t_MenuSelections[t_n],t_b,t_gap);
 			if(bb_agaw.g_AGAW_MenuPos[2]==t_n){
 				if(bb_agaw.g_PlayKey(10,-2)!=0.0f){
 					if(bb_agaw.g_kdis[0]==0){
@@ -445,26 +445,26 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		}
 		t_bgc=0;
 		if(bb_agaw.g_AGAW_HasBadges==1){
-			t_bgc=bb_agaw.g_Button(90,32.0f,(float)(bb_agaw.g_jscrh/2),15);
+			t_bgc=bb_agaw.g_Button(90,32.0f,bb_agaw.g_jscrh/2,15);
 		}
 		bb_agaw.g_SetSize(1.0f,-37171.0f);
 		t_b1=0;
 		if(bb_agaw.g_AGAW_MenuPos[1]==0){
 			t_b1=1;
 		}
-		t_b1=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Start Game",t_b1,t_gap);
+		t_b1=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Start Game",t_b1,t_gap);
 		t_y=t_y+t_gap;
 		t_b2=0;
 		if(bb_agaw.g_AGAW_MenuPos[1]==1){
 			t_b2=1;
 		}
-		t_b2=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Options",t_b2,t_gap);
+		t_b2=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Options",t_b2,t_gap);
 		t_y=t_y+t_gap;
 		t_b3=0;
 		if(bb_agaw.g_AGAW_MenuPos[1]==2){
 			t_b3=1;
 		}
-		t_b3=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Credits",t_b3,t_gap);
+		t_b3=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Credits",t_b3,t_gap);
 		t_y=t_y+t_gap;
 		if(bb_agaw.g_HasQuit==1){
 			t_t=3;
@@ -472,7 +472,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 			if(bb_agaw.g_AGAW_MenuPos[1]==3){
 				t_b4=1;
 			}
-			t_b4=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Quit",t_b4,t_gap);
+			t_b4=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Quit",t_b4,t_gap);
 			t_y=t_y+t_gap;
 		}
 		// First pass only moves the highlight. Confirmation is handled after the keyboard checks,
@@ -673,25 +673,25 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		if(bb_agaw.g_AGAW_MenuPos[1]==0){
 			t_b1=1;
 		}
-		t_b1=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Start Game",t_b1,t_gap);
+		t_b1=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Start Game",t_b1,t_gap);
 		t_y=t_y+t_gap;
 		t_b2=0;
 		if(bb_agaw.g_AGAW_MenuPos[1]==1){
 			t_b2=1;
 		}
-		t_b2=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Name - "+bb_agaw.g_MyName(),t_b2,t_gap);
+		t_b2=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Name - "+bb_agaw.g_MyName(),t_b2,t_gap);
 		t_y=t_y+t_gap;
 		t_b3=0;
 		if(bb_agaw.g_AGAW_MenuPos[1]==2){
 			t_b3=1;
 		}
-		t_b3=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Options",t_b3,t_gap);
+		t_b3=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Options",t_b3,t_gap);
 		t_y=t_y+t_gap;
 		t_b4=0;
 		if(bb_agaw.g_AGAW_MenuPos[1]==3){
 			t_b4=1;
 		}
-		t_b4=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Credits",t_b4,t_gap);
+		t_b4=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Credits",t_b4,t_gap);
 		t_y=t_y+t_gap;
 		t_b5=0;
 		if(bb_agaw.g_HasQuit==1){
@@ -700,7 +700,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 			if(bb_agaw.g_AGAW_MenuPos[1]==4){
 				t_b5=1;
 			}
-			t_b5=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Quit",t_b5,t_gap);
+			t_b5=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Quit",t_b5,t_gap);
 			t_y=t_y+t_gap;
 		}
 		if(t_b1!=0){
@@ -902,10 +902,10 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		bb_agaw.g_SetRot(45.0f);
 		int t_sx=bb_agaw.g_jscrw+bb_agaw.g_jscrh;
 		bb_agaw.g_SetCol(100.0f,100.0f,0.0f,0.75f);
-		t_x=(int)(-((float)bb_agaw.g_AGAW_MenuPos[5]*2.0f));
-		bb_agaw.g_Triangle((float)(t_x-124),-128.0f,(float)(bb_agaw.g_jscrw+132+t_x),(float)(bb_agaw.g_jscrh+128),(float)(t_x-124),(float)(bb_agaw.g_jscrh+128));
+		t_x=-bb_agaw.g_AGAW_MenuPos[5]*2;
+		bb_agaw.g_Triangle(t_x-124,-128.0f,bb_agaw.g_jscrw+132+t_x,bb_agaw.g_jscrh+128,t_x-124,bb_agaw.g_jscrh+128);
 		bb_agaw.g_SetCol(100.0f,50.0f,0.0f,-100.0f);
-		bb_agaw.g_Triangle((float)(-128-t_x),-128.0f,(float)(bb_agaw.g_jscrw+132-t_x),-128.0f,(float)(bb_agaw.g_jscrw+132-t_x),(float)(bb_agaw.g_jscrh+128));
+		bb_agaw.g_Triangle(-128-t_x,-128.0f,bb_agaw.g_jscrw+132-t_x,-128.0f,bb_agaw.g_jscrw+132-t_x,bb_agaw.g_jscrh+128);
 		bb_agaw.g_ResetDraw();
 		if(bb_agaw.g_AGAW_MenuPos[0]==1){
 			if(bb_agaw.g_AGAW_AllowName==0){
@@ -914,7 +914,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 			if(bb_agaw.g_AGAW_AllowName==1){
 				p_Menu_A_Plus();
 			}
-			bb_agaw.g_AGAW_MenuPos[5]=(int)((float)bb_agaw.g_AGAW_MenuPos[5]-32.0f);
+			bb_agaw.g_AGAW_MenuPos[5]=bb_agaw.g_AGAW_MenuPos[5]-32;
 		}
 		// Keeps the slide inside 0..jscrw. At 1280 wide a full slide takes 40 frames.
 		if(bb_agaw.g_AGAW_MenuPos[5]<0){
@@ -934,8 +934,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 			bb_agaw.g_DrawImg(69,bb_agaw.g_jscrw/2,160-t_far*8,0);
 		}
 		bb_agaw.g_SetSize(1.0f,-37171.0f);
-		bb_agaw.g_DrawImg(90,(float)(bb_agaw.g_jscrw-64),48.0f,10);
-		bb_agaw.g_Draw_Scoreboard(64.0f+(float)(t_x)+(float)bb_agaw.g_jscrw*2.0f,(float)(bb_agaw.g_jscrh-190),0,0);
+		bb_agaw.g_DrawImg(90,bb_agaw.g_jscrw-64,48.0f,10);
+		bb_agaw.g_Draw_Scoreboard(64.0f+t_x+bb_agaw.g_jscrw*2.0f,bb_agaw.g_jscrh-190,0,0);
 		return 0;
 	}
 	/**
@@ -1024,13 +1024,13 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		}
 		for(t_x=0;t_x<=bb_agaw.g_plr[61];t_x=t_x+1){
 			for(t_y=0;t_y<=bb_agaw.g_plr[61];t_y=t_y+1){
-				t_dx=(float)(t_x)*bb_agaw.g_plr[62];
+				t_dx=t_x*bb_agaw.g_plr[62];
 				t_dx=t_dx-bb_agaw.g_plr[62]/2.0f;
-				t_dy=(float)(t_y)*bb_agaw.g_plr[62];
+				t_dy=t_y*bb_agaw.g_plr[62];
 				t_dy=t_dy-bb_agaw.g_plr[62]/2.0f;
 				if(bb_agaw.g_grid[t_y*150+t_x]>0.0f){
 					bb_agaw.g_InkRot((t_x+t_y)*30,1.0f,1.0f,0.5f);
-					bb_agaw.g_InkRot((0.0f+bb_agaw.g_grid[t_y*150+t_x])*420.0f,1.5f,1.0f,0.5f);
+					bb_agaw.g_InkRot(bb_agaw.g_grid[t_y*150+t_x]*420.0f,1.5f,1.0f,0.5f);
 					bb_agaw.g_Alpha(bb_agaw.g_grid[t_y*150+t_x]);
 					bb_agaw.g_Rect(t_dx,t_dy,bb_agaw.g_plr[62],bb_agaw.g_plr[62],0.0f,0.0f);
 					// Fades 0.025 per frame, so a 0.9 cell goes dark in 36 frames.
@@ -1054,8 +1054,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 				}
 				// Expanding ring lights up the grid where a ball was lost or scored
 				for(t_r=0;t_r<=359;t_r=t_r+1){
-					t_x=(int)((bb_agaw.g_obj[t_i+1]+(float)(Math.sin(bb_std_lang.D2R*(float)(t_r)))*bb_math.g_Abs2(bb_agaw.g_obj[t_i]*6.0f))/bb_agaw.g_plr[62]);
-					t_y=(int)((bb_agaw.g_obj[t_i+2]-(float)(Math.cos(bb_std_lang.D2R*(float)(t_r)))*bb_math.g_Abs2(bb_agaw.g_obj[t_i]*6.0f))/bb_agaw.g_plr[62]);
+					t_x=(int)((bb_agaw.g_obj[t_i+1]+(float)(Math.sin(bb_std_lang.D2R*t_r))*bb_math.g_Abs2(bb_agaw.g_obj[t_i]*6.0f))/bb_agaw.g_plr[62]);
+					t_y=(int)((bb_agaw.g_obj[t_i+2]-(float)(Math.cos(bb_std_lang.D2R*t_r))*bb_math.g_Abs2(bb_agaw.g_obj[t_i]*6.0f))/bb_agaw.g_plr[62]);
 					if(t_x>-1 && t_y>-1){
 						if(t_x<bb_agaw.g_plr[61]+1.0f && t_y<bb_agaw.g_plr[61]+1.0f){
 							bb_agaw.g_grid[t_y*150+t_x]=0.9f;
@@ -1093,8 +1093,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 						bb_agaw.g_obj[t_i+4]=t_dy;
 						bb_agaw.g_PlaySFX(1,-1.0f,1.0f,0.0f);
 					}
-					if(bb_agaw.g_obj[t_i+2]>(float)(bb_agaw.g_jscrh-16)){
-						bb_agaw.g_obj[t_i+2]=(float)(bb_agaw.g_jscrh-16);
+					if(bb_agaw.g_obj[t_i+2]>bb_agaw.g_jscrh-16){
+						bb_agaw.g_obj[t_i+2]=bb_agaw.g_jscrh-16;
 						t_dy=bb_math.g_Abs2(bb_agaw.g_obj[t_i+4])+bb_random.g_Rnd2(-0.5f,0.5f);
 						if(t_dy<3.0f){
 							t_dy=3.0f;
@@ -1109,7 +1109,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 					// catching a ball already behind it.
 					if(bb_math.g_Abs2(bb_agaw.g_obj[t_i+1]-bb_agaw.g_plr[1])<10.0f){
 						if(bb_agaw.g_obj[t_i+1]>12.0f){
-							if(bb_math.g_Abs2(bb_agaw.g_obj[t_i+2]-bb_agaw.g_plr[2])<(float)(t_Tall/2+4)){
+							if(bb_math.g_Abs2(bb_agaw.g_obj[t_i+2]-bb_agaw.g_plr[2])<t_Tall/2+4){
 								// Pushed 10 px clear so the same hit can't repeat next frame.
 								bb_agaw.g_obj[t_i+1]=bb_agaw.g_plr[1]+10.0f;
 								t_dy=bb_math.g_Abs2(bb_agaw.g_obj[t_i+3])+bb_random.g_Rnd2(-0.5f,0.5f);
@@ -1140,8 +1140,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 					}
 					// The right paddle returns balls faster, 3..8 px per frame against 1..4.
 					if(bb_math.g_Abs2(bb_agaw.g_obj[t_i+1]-bb_agaw.g_plr[101])<10.0f){
-						if(bb_agaw.g_obj[t_i+1]<(float)(bb_agaw.g_jscrw-12)){
-							if(bb_math.g_Abs2(bb_agaw.g_obj[t_i+2]-bb_agaw.g_plr[102])<(float)(t_Tall/2+4)){
+						if(bb_agaw.g_obj[t_i+1]<bb_agaw.g_jscrw-12){
+							if(bb_math.g_Abs2(bb_agaw.g_obj[t_i+2]-bb_agaw.g_plr[102])<t_Tall/2+4){
 								bb_agaw.g_obj[t_i+1]=bb_agaw.g_plr[101]-10.0f;
 								t_dy=bb_math.g_Abs2(bb_agaw.g_obj[t_i+3])+bb_random.g_Rnd2(-0.5f,0.5f);
 								if(t_dy<3.0f){
@@ -1165,7 +1165,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 						bb_agaw.g_PlaySFX(3,-1.0f,1.0f,0.0f);
 					}
 					// Past the right edge: +1 score, and a popup worth 10 times the combo.
-					if(bb_agaw.g_obj[t_i+1]>(float)(bb_agaw.g_jscrw-16)){
+					if(bb_agaw.g_obj[t_i+1]>bb_agaw.g_jscrw-16){
 						bb_agaw.g_obj[t_i]=-1.0f;
 						bb_agaw.g_plr[50]=bb_agaw.g_plr[50]+1.0f;
 						bb_agaw.g_plr[11]=bb_agaw.g_plr[11]+1.0f;
@@ -1175,13 +1175,13 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 					// Tracks the leftmost left-moving ball left of jscrw-128 and the rightmost
 					// right-moving ball right of 128. The y stays -1 when none qualifies.
 					if(bb_agaw.g_obj[t_i+3]<0.0f){
-						if(bb_agaw.g_obj[t_i+1]<(float)(t_goleft)){
+						if(bb_agaw.g_obj[t_i+1]<t_goleft){
 							t_goleft=(int)bb_agaw.g_obj[t_i+1];
 							t_lefty=(int)bb_agaw.g_obj[t_i+2];
 						}
 					}
 					if(bb_agaw.g_obj[t_i+3]>0.0f){
-						if(bb_agaw.g_obj[t_i+1]>(float)(t_goright)){
+						if(bb_agaw.g_obj[t_i+1]>t_goright){
 							t_goright=(int)bb_agaw.g_obj[t_i+1];
 							t_righty=(int)bb_agaw.g_obj[t_i+2];
 						}
@@ -1201,18 +1201,18 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 			if(t_n==1){
 				bb_agaw.g_SetCol(255.0f,200.0f,150.0f,-100.0f);
 			}
-			bb_agaw.g_Rect(bb_agaw.g_plr[t_i+1]-6.0f,bb_agaw.g_plr[t_i+2]-(float)(t_Tall/2),12.0f,(float)(t_Tall),0.0f,0.0f);
+			bb_agaw.g_Rect(bb_agaw.g_plr[t_i+1]-6.0f,bb_agaw.g_plr[t_i+2]-t_Tall/2,12.0f,t_Tall,0.0f,0.0f);
 			t_dy=bb_agaw.g_ControlY(t_n,0);
 			// Paddles not under player control follow the nearest incoming ball
 			if(bb_agaw.g_plr[t_i+15]==0.0f){
 				if(t_n==0){
 					if(t_lefty>-1){
-						t_dy=(float)(t_lefty)-bb_agaw.g_plr[t_i+2];
+						t_dy=t_lefty-bb_agaw.g_plr[t_i+2];
 					}
 				}
 				if(t_n==1){
 					if(t_righty>-1){
-						t_dy=(float)(t_righty)-bb_agaw.g_plr[t_i+2];
+						t_dy=t_righty-bb_agaw.g_plr[t_i+2];
 					}
 				}
 				if(t_dy<-8.0f){
@@ -1228,8 +1228,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 			if(bb_agaw.g_plr[t_i+2]<64.0f){
 				bb_agaw.g_plr[t_i+2]=64.0f;
 			}
-			if(bb_agaw.g_plr[t_i+2]>(float)(bb_agaw.g_jscrh-32)){
-				bb_agaw.g_plr[t_i+2]=(float)(bb_agaw.g_jscrh-32);
+			if(bb_agaw.g_plr[t_i+2]>bb_agaw.g_jscrh-32){
+				bb_agaw.g_plr[t_i+2]=bb_agaw.g_jscrh-32;
 			}
 		}
 		bb_agaw.g_plr[55]=(float)(Math.floor(bb_agaw.g_plr[50]/5.0f))+1.0f;
@@ -1246,13 +1246,13 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		bb_agaw.g_plr[59]=bb_agaw.g_plr[59]-1.0f;
 		// && binds tighter than ||: an empty field spawns at once, ignoring cap, chance and
 		// cooldown. Otherwise there is a 1-in-15 chance per frame once cooldown expires.
-		if((float)(t_balls)<bb_agaw.g_plr[55] && bb_random.g_Rnd2(0.0f,30.0f)<2.0f && bb_agaw.g_plr[59]<0.0f || t_balls<1){
+		if(t_balls<bb_agaw.g_plr[55] && bb_random.g_Rnd2(0.0f,30.0f)<2.0f && bb_agaw.g_plr[59]<0.0f || t_balls<1){
 			bb_agaw.g_plr[59]=bb_agaw.g_Rand(60.0f,120.0f);
 			t_f=bb_agaw.g_FreeObj(100,10);
 			if(t_f>-1){
 				bb_agaw.g_obj[t_f]=1.0f;
-				bb_agaw.g_obj[t_f+1]=(float)(bb_agaw.g_jscrw/2);
-				bb_agaw.g_obj[t_f+2]=(float)(bb_agaw.g_jscrh/2);
+				bb_agaw.g_obj[t_f+1]=bb_agaw.g_jscrw/2;
+				bb_agaw.g_obj[t_f+2]=bb_agaw.g_jscrh/2;
 				bb_agaw.g_obj[t_f+3]=bb_random.g_Rnd2(2.0f,4.0f);
 				if(bb_random.g_Rnd2(0.0f,10.0f)<5.0f){
 					bb_agaw.g_obj[t_f+3]=-bb_agaw.g_obj[t_f+3];
@@ -1275,8 +1275,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 			bb_agaw.g_Text(bb_agaw.g_jscrw/2,bb_agaw.g_jscrh/2,String.valueOf((int)bb_agaw.g_plr[65]),1.0f,1.0f,0.0f,0.0f);
 		}
 		bb_agaw.g_SetCol(100.0f,255.0f,100.0f,1.0f);
-		bb_agaw.g_Rect(-128.0f,40.0f,(float)(bb_agaw.g_jscrw+256),8.0f,0.0f,0.0f);
-		bb_agaw.g_Rect(-128.0f,(float)(bb_agaw.g_jscrh-16),(float)(bb_agaw.g_jscrw+256),8.0f,0.0f,0.0f);
+		bb_agaw.g_Rect(-128.0f,40.0f,bb_agaw.g_jscrw+256,8.0f,0.0f,0.0f);
+		bb_agaw.g_Rect(-128.0f,bb_agaw.g_jscrh-16,bb_agaw.g_jscrw+256,8.0f,0.0f,0.0f);
 		bb_agaw.g_ShowScores(1,1,0,0,0,0);
 		return 0;
 	}
@@ -1287,9 +1287,9 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		int t_n=0;
 		bb_agaw.g_FlushGame(1,1,1);
 		bb_agaw.g_plr[1]=32.0f;
-		bb_agaw.g_plr[2]=(float)(bb_agaw.g_jscrh/2);
-		bb_agaw.g_plr[101]=(float)(bb_agaw.g_jscrw-32);
-		bb_agaw.g_plr[102]=(float)(bb_agaw.g_jscrh/2);
+		bb_agaw.g_plr[2]=bb_agaw.g_jscrh/2;
+		bb_agaw.g_plr[101]=bb_agaw.g_jscrw-32;
+		bb_agaw.g_plr[102]=bb_agaw.g_jscrh/2;
 		bb_agaw.g_plr[50]=0.0f;
 		bb_agaw.g_plr[51]=0.0f;
 		bb_agaw.g_plr[65]=10.0f;
@@ -1402,7 +1402,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 					t_u=(t_b+1)*20+t_n;
 					if(t_bit[t_i+2].compareTo("")!=0){
 						// A non-empty field that isn't an integer makes Integer.parseInt throw.
-						bb_agaw.g_AGAW_OnScore[t_u]=Integer.parseInt((t_bit[t_i+2]).trim());
+						bb_agaw.g_AGAW_OnScore[t_u]=Integer.parseInt(t_bit[t_i+2].trim());
 					}
 					if(t_bit[t_i+2].compareTo("")==0){
 						bb_agaw.g_AGAW_OnScore[t_u]=0;
