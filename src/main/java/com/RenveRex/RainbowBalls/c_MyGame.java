@@ -296,8 +296,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		}
 		// The width is t_w - t_dx, so g_Text's result is used as the right-edge x. The hit box is
 		// t_gap-8 tall, centred on t_dy.
-		int t_result=bb_agaw.g_MouseIn(t_dx,t_dy-(t_gap-8)/2,t_w-t_dx,t_gap-8);
-		return t_result;
+		return bb_agaw.g_MouseIn(t_dx,t_dy-(t_gap-8)/2,t_w-t_dx,t_gap-8);
 	}
 	/**
 	 * Vertical choice list. Returns the 1-based picked index, or -1 when nothing is picked this
@@ -308,8 +307,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		int t_n=0;
 		int t_y=0;
 		int t_gap=0;
-		int t_Selected=0;
-		t_Selected=-1;
+		int t_Selected=-1;
 		bb_agaw.g_AGAW_Levels=bb_std_lang.length(t_MenuSelections);
 		bb_agaw.g_AGAW_MenuPos[5]=bb_agaw.g_AGAW_MenuPos[5]+32;
 		bb_agaw.g_ResetDraw();
@@ -320,7 +318,6 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		}
 		// Bottom-aligned: 3 items at gap 48 start at jscrh-144.
 		t_y=bb_agaw.g_jscrh-bb_std_lang.length(t_MenuSelections)*t_gap;
-		t_n=0;
 		while(t_n<=bb_std_lang.length(t_MenuSelections)-1){
 			t_b=0;
 			if(bb_agaw.g_AGAW_MenuPos[2]==t_n){
@@ -427,7 +424,6 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		int t_b3=0;
 		int t_b4=0;
 		int t_bgc=0;
-		t_b4=0;
 		bb_agaw.g_ResetDraw();
 		t_t=2;
 		t_gap=48;
@@ -693,7 +689,6 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		}
 		t_b4=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Credits",t_b4,t_gap);
 		t_y=t_y+t_gap;
-		t_b5=0;
 		if(bb_agaw.g_HasQuit==1){
 			t_t=4;
 			t_b5=0;
@@ -857,7 +852,6 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		int t_x=0;
 		int t_far=0;
 		bb_agaw.g_SetCLSCol(80,140,80,1.0f);
-		t_BarWide=0;
 		if(bb_agaw.g_mdAll==0){
 			bb_agaw.g_kdis[9]=0;
 		}
@@ -900,7 +894,6 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		}
 		bb_agaw.g_ResetDraw();
 		bb_agaw.g_SetRot(45.0f);
-		int t_sx=bb_agaw.g_jscrw+bb_agaw.g_jscrh;
 		bb_agaw.g_SetCol(100.0f,100.0f,0.0f,0.75f);
 		t_x=-bb_agaw.g_AGAW_MenuPos[5]*2;
 		bb_agaw.g_Triangle(t_x-124,-128.0f,bb_agaw.g_jscrw+132+t_x,bb_agaw.g_jscrh+128,t_x-124,bb_agaw.g_jscrh+128);
@@ -1005,7 +998,6 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		int t_righty=0;
 		int t_Tall=0;
 		bb_agaw.g_SetCLSCol(0,0,0,1.0f);
-		t_balls=0;
 		// 800/60 gives a 13 px cell. The count then becomes 61, and the inclusive loops cover 62
 		// cells per axis, within the 150-wide row stride.
 		bb_agaw.g_plr[61]=60.0f;
