@@ -89,8 +89,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 			t_buf.p_Push4("AGAW{");
 			String t_sendb=t_buf.p_Join("");
 			t_sendb=bb_agaw.g_Scramble(t_sendb);
-			String t_send="http://scores.example/Scores.php?Game="+bb_agaw.g_Right("0000"+String.valueOf(bb_agaw.g_AGAW_GameNum),4)+"&Score=";
-			p_GetURL(t_send,t_sendb,1);
+			String t_url="http://scores.example/Scores.php?Game="+bb_agaw.g_Right("0000"+String.valueOf(bb_agaw.g_AGAW_GameNum),4)+"&Score=";
+			p_GetURL(t_url,t_sendb,1);
 		}
 		return 0;
 	}
@@ -253,7 +253,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		bb_agaw.g_SetCol(180.0f,160.0f,120.0f,-100.0f);
 		bb_agaw.g_Rect(-128.0f,-128.0f,bb_agaw.g_jscrw+256,bb_agaw.g_jscrh+256,0.0f,0.0f);
 		bb_agaw.g_ResetDraw();
-		float t_dest=0.0f;
+		float t_delay=0.0f;
 		// 239.85 is 15 tile steps of 15.99, which places tile 15 at the screen centre.
 		t_cx=bb_agaw.g_jscrw/2-239.85f;
 		t_cy=bb_agaw.g_jscrh/2-239.85f;
@@ -265,9 +265,9 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 					// Tile (0,0) lands once Loader reaches 30 and sits 27*27*5 = 3645 px high at
 					// Loader 3. Tile (0,31) lands from Loader 22.25 and tile (31,0) only at about
 					// 32.3.
-					t_dest=t_y-t_x*0.3f;
-					t_dest=t_dest/4.0f;
-					t_u=30-t_dest-bb_agaw.g_AGAW_Loader;
+					t_delay=t_y-t_x*0.3f;
+					t_delay=t_delay/4.0f;
+					t_u=30-t_delay-bb_agaw.g_AGAW_Loader;
 					if(t_u<0){
 						t_u=0;
 					}
@@ -287,16 +287,16 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 	 * over it. Any other t_is draws nothing.
 	 */
 	public final int p_TBut(float t_dx,float t_dy,String t_txt,int t_is,int t_gap){
-		int t_w=0;
+		int t_right=0;
 		if(t_is==0){
-			t_w=bb_agaw.g_Text(t_dx,t_dy,t_txt,0.0f,1.0f,0.0f,0.0f);
+			t_right=bb_agaw.g_Text(t_dx,t_dy,t_txt,0.0f,1.0f,0.0f,0.0f);
 		}
 		if(t_is==1){
-			t_w=bb_agaw.g_Text(t_dx,t_dy,"> "+t_txt,0.0f,1.0f,0.0f,0.0f);
+			t_right=bb_agaw.g_Text(t_dx,t_dy,"> "+t_txt,0.0f,1.0f,0.0f,0.0f);
 		}
-		// The width is t_w - t_dx, so g_Text's result is used as the right-edge x. The hit box is
-		// t_gap-8 tall, centred on t_dy.
-		return bb_agaw.g_MouseIn(t_dx,t_dy-(t_gap-8)/2,t_w-t_dx,t_gap-8);
+		// g_Text returns the right edge, so the width is t_right - t_dx. The hit box is t_gap-8
+		// tall, centred on t_dy.
+		return bb_agaw.g_MouseIn(t_dx,t_dy-(t_gap-8)/2,t_right-t_dx,t_gap-8);
 	}
 	/**
 	 * Vertical choice list. Returns the 1-based picked index, or -1 when nothing is picked this
