@@ -433,7 +433,7 @@ class bb_agaw{
 		return -1;
 	}
 	public static float g_Rand(float t_low,float t_high){
-		return bb_random.g_Rnd2(t_low,t_high);
+		return bb_random.g_Rnd(t_low,t_high);
 	}
 	public static String g_Left(String t_str,int t_n){
 		return t_str.substring(0,Math.min(t_n,t_str.length()));
@@ -529,9 +529,9 @@ class bb_agaw{
 		return 0;
 	}
 	public static String g_Ints(int[] t_arr){
-		c_StringStack t_buf=(new c_StringStack()).m_StringStack_new2();
+		c_StringStack t_buf=(new c_StringStack()).m_StringStack_new();
 		for(int t_n=0;t_n<t_arr.length;t_n=t_n+1){
-			t_buf.p_Push4(String.valueOf(t_arr[t_n]));
+			t_buf.p_Push(String.valueOf(t_arr[t_n]));
 		}
 		return t_buf.p_Join(",");
 	}
@@ -571,7 +571,7 @@ class bb_agaw{
 	public static String g_MyUserID(){
 		if(g_AGAW_UserID.length()==0){
 			for(int t_n=0;t_n<12;t_n=t_n+1){
-				int t_c=(int)bb_random.g_Rnd2(0.0f,36.0f);
+				int t_c=(int)bb_random.g_Rnd(0.0f,36.0f);
 				g_AGAW_UserID=g_AGAW_UserID+g_NameGrid.substring(t_c,t_c+1);
 			}
 			g_Save();

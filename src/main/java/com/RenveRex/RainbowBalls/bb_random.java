@@ -5,7 +5,7 @@ class bb_random{
 	/**
 	 * Uniform in [t_low,t_high).
 	 */
-	public static float g_Rnd2(float t_low,float t_high){
+	public static float g_Rnd(float t_low,float t_high){
 		return t_low+g_Seed.nextFloat()*(t_high-t_low);
 	}
 }

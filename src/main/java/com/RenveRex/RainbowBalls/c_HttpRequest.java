@@ -9,7 +9,7 @@ class c_HttpRequest implements Runnable{
 	String m_url="";
 	c_IOnHttpRequestComplete m_listener;
 	String m_response="";
-	public final c_HttpRequest m_HttpRequest_new2(String t_method,String t_url,c_IOnHttpRequestComplete t_listener){
+	public final c_HttpRequest m_HttpRequest_new(String t_method,String t_url,c_IOnHttpRequestComplete t_listener){
 		m_method=t_method;
 		m_url=t_url;
 		m_listener=t_listener;

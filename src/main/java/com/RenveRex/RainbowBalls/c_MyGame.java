@@ -41,7 +41,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		}
 		// Replaces the previous request handle. Only the newest request's reply is copied into
 		// g_AGAW_WebReceived.
-		m_get_req=(new c_HttpRequest()).m_HttpRequest_new2("GET",t_URL+t_send2,this);
+		m_get_req=(new c_HttpRequest()).m_HttpRequest_new("GET",t_URL+t_send2,this);
 		m_get_req.p_Send();
 		bb_agaw.g_AGAW_WebQueue=1;
 		bb_agaw.g_AGAW_WebReceived="N/A";
@@ -63,30 +63,30 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 			// Blocks further sends until a reply arrives, the app resumes or g_AGAW_ForceSend is
 			// set.
 			bb_agaw.g_AGAW_CanSend=0;
-			c_StringStack t_buf=(new c_StringStack()).m_StringStack_new2();
-			t_buf.p_Push4(bb_agaw.g_MyUserID());
-			t_buf.p_Push4("{");
-			t_buf.p_Push4(bb_agaw.g_MyName());
-			t_buf.p_Push4("{");
+			c_StringStack t_buf=(new c_StringStack()).m_StringStack_new();
+			t_buf.p_Push(bb_agaw.g_MyUserID());
+			t_buf.p_Push("{");
+			t_buf.p_Push(bb_agaw.g_MyName());
+			t_buf.p_Push("{");
 			// Zero-pads to 4 digits, e.g. 535 -> "0535". Values over 4 digits keep only the last
 			// four (12345 -> "2345").
-			t_buf.p_Push4(bb_agaw.g_Right("0000"+String.valueOf(bb_agaw.g_AGAW_GameNum),4));
-			t_buf.p_Push4("{");
-			t_buf.p_Push4(bb_agaw.g_Right("0000"+String.valueOf(bb_agaw.g_AGAW_GameVersion),4));
-			t_buf.p_Push4("{");
-			t_buf.p_Push4(bb_agaw.g_Right("0000"+String.valueOf(t_special),4));
-			t_buf.p_Push4("{");
+			t_buf.p_Push(bb_agaw.g_Right("0000"+String.valueOf(bb_agaw.g_AGAW_GameNum),4));
+			t_buf.p_Push("{");
+			t_buf.p_Push(bb_agaw.g_Right("0000"+String.valueOf(bb_agaw.g_AGAW_GameVersion),4));
+			t_buf.p_Push("{");
+			t_buf.p_Push(bb_agaw.g_Right("0000"+String.valueOf(t_special),4));
+			t_buf.p_Push("{");
 			if(t_special==0){
 				// Level m's board starts at (m+1)*20. Slot +0 is its top score and +10 the value
 				// stored beside it.
 				for(int t_m=0;t_m<=bb_agaw.g_AGAW_Levels-1;t_m=t_m+1){
-					t_buf.p_Push4(String.valueOf(bb_agaw.g_AGAW_Score[(t_m+1)*20]));
-					t_buf.p_Push4("{");
-					t_buf.p_Push4(String.valueOf(bb_agaw.g_AGAW_Score[(t_m+1)*20+10]));
-					t_buf.p_Push4("{");
+					t_buf.p_Push(String.valueOf(bb_agaw.g_AGAW_Score[(t_m+1)*20]));
+					t_buf.p_Push("{");
+					t_buf.p_Push(String.valueOf(bb_agaw.g_AGAW_Score[(t_m+1)*20+10]));
+					t_buf.p_Push("{");
 				}
 			}
-			t_buf.p_Push4("AGAW{");
+			t_buf.p_Push("AGAW{");
 			String t_sendb=t_buf.p_Join("");
 			t_sendb=bb_agaw.g_Scramble(t_sendb);
 			String t_url="http://scores.example/Scores.php?Game="+bb_agaw.g_Right("0000"+String.valueOf(bb_agaw.g_AGAW_GameNum),4)+"&Score=";
@@ -1046,8 +1046,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 				}
 				// Expanding ring lights up the grid where a ball was lost or scored
 				for(t_r=0;t_r<=359;t_r=t_r+1){
-					t_x=(int)((bb_agaw.g_obj[t_i+1]+(float)(Math.sin(bb_std_lang.D2R*t_r))*bb_math.g_Abs2(bb_agaw.g_obj[t_i]*6.0f))/bb_agaw.g_plr[62]);
-					t_y=(int)((bb_agaw.g_obj[t_i+2]-(float)(Math.cos(bb_std_lang.D2R*t_r))*bb_math.g_Abs2(bb_agaw.g_obj[t_i]*6.0f))/bb_agaw.g_plr[62]);
+					t_x=(int)((bb_agaw.g_obj[t_i+1]+(float)(Math.sin(bb_std_lang.D2R*t_r))*bb_math.g_Abs(bb_agaw.g_obj[t_i]*6.0f))/bb_agaw.g_plr[62]);
+					t_y=(int)((bb_agaw.g_obj[t_i+2]-(float)(Math.cos(bb_std_lang.D2R*t_r))*bb_math.g_Abs(bb_agaw.g_obj[t_i]*6.0f))/bb_agaw.g_plr[62]);
 					if(t_x>-1 && t_y>-1){
 						if(t_x<bb_agaw.g_plr[61]+1.0f && t_y<bb_agaw.g_plr[61]+1.0f){
 							bb_agaw.g_grid[t_y*150+t_x]=0.9f;
@@ -1075,7 +1075,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 					// speed to 3..6, so a slow ball is sped up.
 					if(bb_agaw.g_obj[t_i+2]<48.0f){
 						bb_agaw.g_obj[t_i+2]=48.0f;
-						t_dy=bb_math.g_Abs2(bb_agaw.g_obj[t_i+4])+bb_random.g_Rnd2(-0.5f,0.5f);
+						t_dy=bb_math.g_Abs(bb_agaw.g_obj[t_i+4])+bb_random.g_Rnd(-0.5f,0.5f);
 						if(t_dy<3.0f){
 							t_dy=3.0f;
 						}
@@ -1087,7 +1087,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 					}
 					if(bb_agaw.g_obj[t_i+2]>bb_agaw.g_jscrh-16){
 						bb_agaw.g_obj[t_i+2]=bb_agaw.g_jscrh-16;
-						t_dy=bb_math.g_Abs2(bb_agaw.g_obj[t_i+4])+bb_random.g_Rnd2(-0.5f,0.5f);
+						t_dy=bb_math.g_Abs(bb_agaw.g_obj[t_i+4])+bb_random.g_Rnd(-0.5f,0.5f);
 						if(t_dy<3.0f){
 							t_dy=3.0f;
 						}
@@ -1099,12 +1099,12 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 					}
 					// Player 0's paddle: within 10 px across and t_Tall/2+4 vertically. x>12 stops
 					// catching a ball already behind it.
-					if(bb_math.g_Abs2(bb_agaw.g_obj[t_i+1]-bb_agaw.g_plr[1])<10.0f){
+					if(bb_math.g_Abs(bb_agaw.g_obj[t_i+1]-bb_agaw.g_plr[1])<10.0f){
 						if(bb_agaw.g_obj[t_i+1]>12.0f){
-							if(bb_math.g_Abs2(bb_agaw.g_obj[t_i+2]-bb_agaw.g_plr[2])<t_Tall/2+4){
+							if(bb_math.g_Abs(bb_agaw.g_obj[t_i+2]-bb_agaw.g_plr[2])<t_Tall/2+4){
 								// Pushed 10 px clear so the same hit can't repeat next frame.
 								bb_agaw.g_obj[t_i+1]=bb_agaw.g_plr[1]+10.0f;
-								t_dy=bb_math.g_Abs2(bb_agaw.g_obj[t_i+3])+bb_random.g_Rnd2(-0.5f,0.5f);
+								t_dy=bb_math.g_Abs(bb_agaw.g_obj[t_i+3])+bb_random.g_Rnd(-0.5f,0.5f);
 								if(t_dy<1.0f){
 									t_dy=1.0f;
 								}
@@ -1131,11 +1131,11 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 						}
 					}
 					// The right paddle returns balls faster, 3..8 px per frame against 1..4.
-					if(bb_math.g_Abs2(bb_agaw.g_obj[t_i+1]-bb_agaw.g_plr[101])<10.0f){
+					if(bb_math.g_Abs(bb_agaw.g_obj[t_i+1]-bb_agaw.g_plr[101])<10.0f){
 						if(bb_agaw.g_obj[t_i+1]<bb_agaw.g_jscrw-12){
-							if(bb_math.g_Abs2(bb_agaw.g_obj[t_i+2]-bb_agaw.g_plr[102])<t_Tall/2+4){
+							if(bb_math.g_Abs(bb_agaw.g_obj[t_i+2]-bb_agaw.g_plr[102])<t_Tall/2+4){
 								bb_agaw.g_obj[t_i+1]=bb_agaw.g_plr[101]-10.0f;
-								t_dy=bb_math.g_Abs2(bb_agaw.g_obj[t_i+3])+bb_random.g_Rnd2(-0.5f,0.5f);
+								t_dy=bb_math.g_Abs(bb_agaw.g_obj[t_i+3])+bb_random.g_Rnd(-0.5f,0.5f);
 								if(t_dy<3.0f){
 									t_dy=3.0f;
 								}
@@ -1238,18 +1238,18 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
 		bb_agaw.g_plr[59]=bb_agaw.g_plr[59]-1.0f;
 		// && binds tighter than ||: an empty field spawns at once, ignoring cap, chance and
 		// cooldown. Otherwise there is a 1-in-15 chance per frame once cooldown expires.
-		if(t_balls<bb_agaw.g_plr[55] && bb_random.g_Rnd2(0.0f,30.0f)<2.0f && bb_agaw.g_plr[59]<0.0f || t_balls<1){
+		if(t_balls<bb_agaw.g_plr[55] && bb_random.g_Rnd(0.0f,30.0f)<2.0f && bb_agaw.g_plr[59]<0.0f || t_balls<1){
 			bb_agaw.g_plr[59]=bb_agaw.g_Rand(60.0f,120.0f);
 			t_f=bb_agaw.g_FreeObj(100,10);
 			if(t_f>-1){
 				bb_agaw.g_obj[t_f]=1.0f;
 				bb_agaw.g_obj[t_f+1]=bb_agaw.g_jscrw/2;
 				bb_agaw.g_obj[t_f+2]=bb_agaw.g_jscrh/2;
-				bb_agaw.g_obj[t_f+3]=bb_random.g_Rnd2(2.0f,4.0f);
-				if(bb_random.g_Rnd2(0.0f,10.0f)<5.0f){
+				bb_agaw.g_obj[t_f+3]=bb_random.g_Rnd(2.0f,4.0f);
+				if(bb_random.g_Rnd(0.0f,10.0f)<5.0f){
 					bb_agaw.g_obj[t_f+3]=-bb_agaw.g_obj[t_f+3];
 				}
-				bb_agaw.g_obj[t_f+4]=bb_random.g_Rnd2(-4.0f,4.0f);
+				bb_agaw.g_obj[t_f+4]=bb_random.g_Rnd(-4.0f,4.0f);
 			}
 		}
 		// Out of lives: after 60 frames at the 60 Hz update rate, the game ends.
