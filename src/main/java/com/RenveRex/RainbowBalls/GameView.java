@@ -33,7 +33,8 @@ public class GameView extends View implements Runnable{
 	boolean touchDown;
 	final Bitmap[] images=new Bitmap[100];
 	final SoundPool pool=new SoundPool.Builder().setMaxStreams(16).build();
-	int tune, tuneStream;
+	int tune, tuneStream, tuneSample;
+	String tuneName="";
 	float tuneVolume;
 	final Paint paint=new Paint();
 	final Path path=new Path();
@@ -171,7 +172,11 @@ public class GameView extends View implements Runnable{
 	void playTune(String name,float volume,int loop){
 		stopTune();
 		tuneVolume=volume;
-		tune=loadSound(name);
+		if(!name.equals(tuneName)){
+			tuneName=name;
+			tuneSample=loadSound(name);
+		}
+		tune=tuneSample;
 		tuneStream=pool.play(tune,volume,volume,1,loop,1.0f);
 	}
 
