@@ -40,6 +40,7 @@ public class GameView extends View implements Runnable{
 	final Path path=new Path();
 	final Rect frameRect=new Rect();
 	final RectF spriteRect=new RectF();
+	LightingColorFilter tint=new LightingColorFilter(0xffffff,0);
 	Canvas canvas;
 
 	GameView(Context context){
@@ -102,7 +103,11 @@ public class GameView extends View implements Runnable{
 		}else if(images[(int)s[1]]!=null){
 			Bitmap image=images[(int)s[1]];
 			int w=(int)s[5], h=(int)s[6], columns=image.getWidth()/w, frame=(int)s[4];
-			paint.setColorFilter(new LightingColorFilter(paint.getColor()&0xffffff,0));
+			int rgb=paint.getColor()&0xffffff;
+			if(tint.getColorMultiply()!=rgb){
+				tint=new LightingColorFilter(rgb,0);
+			}
+			paint.setColorFilter(tint);
 			canvas.save();
 			canvas.translate(s[2],s[3]);
 			canvas.rotate(s[13]);
